@@ -115,7 +115,7 @@ public class Commands implements CommandExecutor {
 						// Removes the portal's whole section: corners, exit, destination and cost
 						// together.
 						plugin.getfConfig().getConfigurationSection("portals").set(args[1], null);
-						
+						plugin.savefConfig();
 						
 						sender.sendMessage(plname+"Portal "+args[1]+" removed!");
 

@@ -8,6 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.earth2me.essentials.Essentials;
+
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -27,6 +29,7 @@ public class QuantumGate extends JavaPlugin implements Listener{
 	FileConfiguration fConfig = null;
 	List<String> portals = new ArrayList<String>();
 	public static Economy econ = null;
+	public static Essentials ess = null;
 
 	public void onEnable(){
 
@@ -42,6 +45,8 @@ public class QuantumGate extends JavaPlugin implements Listener{
 		{
 			Bukkit.getLogger().info("[Quantum_Teleport_Gates] Vault Hooked and Enabled!");
 		}
+		// Stays null without Essentials, so warps can't be destinations.
+		ess = (Essentials) getServer().getPluginManager().getPlugin("Essentials");
 		Bukkit.getPluginManager().registerEvents(this, this);
 		this.getCommand("portals").setExecutor(new Commands(this));
 		this.getCommand("portalsel").setExecutor(new Commands(this));

@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for a class whose @EventHandler methods a plugin registers.
+ */
+public interface Listener {
+}

@@ -1,0 +1,24 @@
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+/**
+ * Stand-in for a metadata value that is fixed when it is made.
+ */
+public class FixedMetadataValue implements MetadataValue {
+	private final Plugin owningPlugin;
+	private final Object value;
+
+	public FixedMetadataValue(Plugin owningPlugin, Object value){
+		this.owningPlugin = owningPlugin;
+		this.value = value;
+	}
+
+	public Object value(){
+		return value;
+	}
+
+	public Plugin getOwningPlugin(){
+		return owningPlugin;
+	}
+}
