@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
@@ -55,7 +54,8 @@ public class PluginManager {
 				try {
 					handler.method().invoke(handler.listener(), event);
 				} catch (InvocationTargetException | IllegalAccessException e) {
-					Bukkit.getLogger().log(Level.SEVERE, "Could not pass event " + event.getClass().getSimpleName(), e);
+					Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+					Bukkit.getLogger().severe("Could not pass event " + event.getClass().getSimpleName() + ": " + cause);
 				}
 			}
 		}
