@@ -87,10 +87,10 @@ public class Commands implements CommandExecutor {
 				} else if (args[0].equalsIgnoreCase("create")) {
 					if (args.length == 2){
 						
-						// Setting a path to null removes it, so this only clears an earlier portal
-						// of the same name. The section appears once setPos or setExit stores
-						// fields under it.
-						plugin.getfConfig().set("portals."+args[1], null);
+						// A new, empty section takes the place of an earlier portal of the same
+						// name.
+						plugin.getfConfig().createSection("portals."+args[1]);
+						plugin.savefConfig();
 						if (sender instanceof Player){
 							try {
 								((Player)sender).setMetadata("selectedportal", new PlayerMeta (plugin, args[1]));
@@ -114,7 +114,7 @@ public class Commands implements CommandExecutor {
 						
 						// Removes the portal's whole section: corners, exit, destination and cost
 						// together.
-						plugin.getfConfig().getConfigurationSection("portals").set(args[1], null);
+						plugin.getfConfig().set("portals."+args[1], null);
 						plugin.savefConfig();
 						
 						sender.sendMessage(plname+"Portal "+args[1]+" removed!");
@@ -239,7 +239,8 @@ public class Commands implements CommandExecutor {
 						String dest = args[2];
 						// The destination's exit is copied now, so changing that portal's exit
 						// later does not move this portal's destination. If the destination has no
-						// exit, the copied values are null and the keys are removed.
+						// exit, the copied values are null and the keys are removed. An earlier
+						// warp destination is removed too.
 						if (plugin.getfConfig().isConfigurationSection("portals."+portal)){
 							if (plugin.getfConfig().isConfigurationSection("portals."+dest)){
 								String destxyz = plugin.getfConfig().getString("portals."+dest+".exit.xyz");
@@ -248,6 +249,7 @@ public class Commands implements CommandExecutor {
 								plugin.getfConfig().set("portals."+portal+".dest.xyz", destxyz);
 								plugin.getfConfig().set("portals."+portal+".dest.yaw", destyaw);
 								plugin.getfConfig().set("portals."+portal+".dest.World", destworld);
+								plugin.getfConfig().set("portals."+portal+".dest.WARP", null);
 								plugin.savefConfig();
 								sender.sendMessage(plname+"Destination set for "+args[1]+" set to "+args[2]);
 								return true;
@@ -294,7 +296,7 @@ public class Commands implements CommandExecutor {
 							// centerblock stores the player's exact coordinates, fractions
 							// included, instead of block coordinates. OnMove reads them with
 							// parseDouble either way.
-							if (args[1].equalsIgnoreCase("centerblock")){
+							if (args[1].equalsIgnoreCase("centerblock") && player.hasMetadata("selectedportal")){
 								String portal = "<portal>";
 								for (MetadataValue val :player.getMetadata("selectedportal")){
 									portal = val.value().toString();
@@ -357,7 +359,7 @@ public class Commands implements CommandExecutor {
 						sender.sendMessage(plname+i+" Portals:");
 						
 						sender.sendMessage(portals);
-						return false;
+						return true;
 					}  catch (Exception e){
 						sender.sendMessage(plname+"No portals to display");
 					}

@@ -63,6 +63,26 @@ public class OnMove implements Listener {
 										if (py >= ay && py <= by){
 											if (pz >= az && pz <= bz){
 												try {
+														// The destination is read before any fee is taken, so a portal whose
+														// destination is missing or unreadable charges nothing.
+														Location location;
+														// An Essentials warp destination takes precedence
+														// over stored coordinates.
+														if(pl.getfConfig().get("portals."+key+".dest.WARP") != null){
+															location = QuantumGate.ess.getWarps().getWarp(pl.getfConfig().getString("portals."+key+".dest.WARP"));
+														} else {
+															String xyzi[] = pl.getfConfig().getString("portals."+key+".dest.xyz").split(",");
+															
+															
+															
+															location = new Location(Bukkit.getWorld((String)pl.getfConfig().get("portals."+key+".dest.World")), Double.parseDouble(xyzi[0]), Double.parseDouble(xyzi[1]), Double.parseDouble(xyzi[2]));
+															
+															
+															// Only yaw is restored. Pitch stays at the Location
+															// default of 0.
+															location.setYaw(Float.parseFloat(pl.getfConfig().getString("portals."+key+".dest.yaw")));
+														}
+														
 														//Fees if needed
 														if (pl.getfConfig().getLong("portals."+key+".cost") != 0 && QuantumGate.econ != null) {
 															if (e.getPlayer().hasPermission("quantumgate.exemptcharge."+key) == false &&  e.getPlayer().hasPermission("quantumgate.exemptcharge.*")==false){
@@ -81,23 +101,8 @@ public class OnMove implements Listener {
 															
 														}
 														
-														// An Essentials warp destination takes precedence
-														// over stored coordinates.
-														if(pl.getfConfig().get("portals."+key+".dest.WARP") != null){
-															e.getPlayer().teleport(QuantumGate.ess.getWarps().getWarp(pl.getfConfig().getString("portals."+key+".dest.WARP")));
-														} else {
-															String xyzi[] = pl.getfConfig().getString("portals."+key+".dest.xyz").split(",");
-															
-															
-															
-															Location location = new Location(Bukkit.getWorld((String)pl.getfConfig().get("portals."+key+".dest.World")), Double.parseDouble(xyzi[0]), Double.parseDouble(xyzi[1]), Double.parseDouble(xyzi[2]));
-															
-															
-															// Only yaw is restored. Pitch stays at the Location
-															// default of 0.
-															location.setYaw(Float.parseFloat(pl.getfConfig().getString("portals."+key+".dest.yaw")));
-															e.getPlayer().teleport(location);
-															
+														e.getPlayer().teleport(location);
+														if(pl.getfConfig().get("portals."+key+".dest.WARP") == null){
 															//Smoke effects.
 															e.getPlayer().playEffect(location, Effect.BLAZE_SHOOT, 3);
 														    e.getPlayer().playEffect(location, Effect.SMOKE, 0);
@@ -107,7 +112,7 @@ public class OnMove implements Listener {
 	
 														}
 													} catch (Exception e1) {
-														
+														e1.printStackTrace();
 													}
 												
 											}

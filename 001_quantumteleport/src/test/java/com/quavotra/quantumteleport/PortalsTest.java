@@ -86,11 +86,12 @@ class PortalsTest {
 
 	@Test
 	void createClearsAndSelects() throws Exception {
-		String out = run("", PORTAL + "/portals create gate\n/portals setcost 3\n/portals create\n");
+		String out = run("", PORTAL + "/portals create gate\n/portals setcost 3\n/portals create\n/portals create hall\n");
 		assertTrue(out.contains("Portal gate created and selected!"));
 		assertNull(saved("portals.gate.Leftpos.xyz"));
 		assertEquals("3", saved("portals.gate.cost"));
-		assertTrue(out.endsWith("Steve: [Portals] /portals create [NAME]\n"));
+		assertTrue(out.contains("Steve: [Portals] /portals create [NAME]\n"));
+		assertNotNull(saved("portals.hall"));
 	}
 
 	@Test
@@ -135,6 +136,8 @@ class PortalsTest {
 		assertTrue(out.contains("Destination set for gate set to essentials warp: spawn"));
 		assertEquals("spawn", saved("portals.gate.dest.WARP"));
 		assertTrue(out.contains("Steve: Destination or Warp is invalid"));
+		run("", "join Steve\n/portals setdest gate gate\n");
+		assertNull(saved("portals.gate.dest.WARP"));
 	}
 
 	@Test
@@ -178,6 +181,9 @@ class PortalsTest {
 		out = run("", "join Steve\nperm quantumgate.portal.gate\nmove 4 65 5\n");
 		assertTrue(out.contains(TELEPORTED));
 		assertFalse(out.contains("fee"));
+		out = run("Vault", "join Steve\n/portalsel\nclick right 8 64 5\nclick left 8 64 5\n/portals create hall\n/portals setpos\n/portals setcost 5\n"
+				+ "perm quantumgate.portal.hall\nmoney 10\nmove 8 64 5\nbalance\n");
+		assertTrue(out.contains("Steve balance: 10.0"));
 	}
 
 	@Test

@@ -63,7 +63,8 @@ public class Commands implements CommandExecutor {
 			}
 			else if(args[0].equalsIgnoreCase("create")){
 				if(args.length == 2){
-					plugin.getfConfig().set("portals." + args[1], null);
+					plugin.getfConfig().createSection("portals." + args[1]);
+					plugin.savefConfig();
 					sender.sendMessage(plname + "Portal " + args[1] + " created!");
 					return true;
 				}else{
@@ -73,7 +74,8 @@ public class Commands implements CommandExecutor {
 			}
 			else if(args[0].equalsIgnoreCase("delete")){
 				if(args.length == 2){
-					plugin.getfConfig().getConfigurationSection("portals").set(args[1], null);
+					plugin.getfConfig().set("portals." + args[1], null);
+					plugin.savefConfig();
 					sender.sendMessage(plname + "Portal " + args[1] + " removed!");
 					return true;
 				}else{
@@ -236,7 +238,7 @@ public class Commands implements CommandExecutor {
 					}
 					sender.sendMessage(plname + i + " Portals:");
 					sender.sendMessage(portals);
-					return false;
+					return true;
 
 				}catch(Exception e){
 					sender.sendMessage(plname + "No portals to display");

@@ -54,6 +54,12 @@ public class OnMove implements Listener {
 								if(py >= ay && py <= by){
 									if(pz >= az && pz <= bz){
 										try{
+											// The destination is read before any fee is taken, so a
+											// portal whose destination is missing or malformed
+											// charges nothing.
+											String[] xyz = pl.getfConfig().getString("portals." + key + ".dest.xyz").split(",");
+											Location location = new Location(Bukkit.getWorld((String) pl.getfConfig().get("portals." + key + ".dest.World")),Integer.parseInt(xyz[0]),Integer.parseInt(xyz[1]),Integer.parseInt(xyz[2]));
+											location.setYaw(Float.parseFloat(pl.getfConfig().getString("portals." + key + ".dest.yaw")));
 											// A cost of 0 means free passage, and an unset cost
 											// reads as 0. Passage is also free when no economy is
 											// hooked.
@@ -71,11 +77,10 @@ public class OnMove implements Listener {
 												}
 											}
 											
-											String[] xyz = pl.getfConfig().getString("portals." + key + ".dest.xyz").split(",");
-											Location location = new Location(Bukkit.getWorld((String) pl.getfConfig().get("portals." + key + ".dest.World")),Integer.parseInt(xyz[0]),Integer.parseInt(xyz[1]),Integer.parseInt(xyz[2]));
-											location.setYaw(Float.parseFloat(pl.getfConfig().getString("portals." + key + ".dest.yaw")));
 											e.getPlayer().teleport(location);
-										}catch (Exception e1){}
+										}catch (Exception e1){
+											e1.printStackTrace();
+										}
 									}
 								}
 							}

@@ -52,6 +52,11 @@ public class OnMove implements Listener {
 								int bz = Math.max(lZ, rZ);
 								if (!(e.getTo().getWorld() == Bukkit.getWorld((String) pl.getfConfig().get("portals." + key + ".World"))) || !(px >= ax && px <= bx && py >= ay && py <= by && pz >= az && pz <= bz)) continue;
 								try {
+									// The destination is read before any fee is taken, so a portal
+									// whose destination is missing or malformed charges nothing.
+									String[] xyz = pl.getfConfig().getString("portals." + key + ".dest.xyz").split(",");
+									Location location = new Location(Bukkit.getWorld((String) pl.getfConfig().get("portals." + key + ".dest.World")), Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]));
+									location.setYaw(Float.parseFloat(pl.getfConfig().getString("portals." + key + ".dest.yaw")));
 									// A zero cost or no economy makes the portal free.
 									if(pl.getfConfig().getLong("portals." + key + ".cost") != 0 && QuantumGate.econ != null) {
 										if(QuantumGate.econ.getBalance(e.getPlayer()) >= pl.getfConfig().getLong("portals." + key + ".cost")) {
@@ -63,9 +68,6 @@ public class OnMove implements Listener {
 											continue;
 										}
 									}
-									String[] xyz = pl.getfConfig().getString("portals." + key + ".dest.xyz").split(",");
-									Location location = new Location(Bukkit.getWorld((String) pl.getfConfig().get("portals." + key + ".dest.World")), Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]));
-									location.setYaw(Float.parseFloat(pl.getfConfig().getString("portals." + key + ".dest.yaw")));
 									e.getPlayer().teleport(location);
 									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
 									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
@@ -73,7 +75,7 @@ public class OnMove implements Listener {
 									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
 									e.getPlayer().playEffect(location, Effect.SMOKE, 0);;
 									e.getPlayer().playEffect(location, Effect.MOBSPAWNER_FLAMES, 1);;
-								} catch(Exception e) {}
+								} catch(Exception e) {e.printStackTrace();}
 							} catch(Exception exe) {exe.printStackTrace();}
 						}
 					}

@@ -51,6 +51,13 @@ public class ConfigurationSection {
 		}
 	}
 
+	/** Puts a new, empty section at the path, in place of what was there, and gives it. */
+	public ConfigurationSection createSection(String path){
+		Map<String, Object> section = new LinkedHashMap<String, Object>();
+		set(path, section);
+		return new ConfigurationSection(section);
+	}
+
 	/** The value at the path as text, numbers included, or null. */
 	public String getString(String path){
 		Object value = get(path);
