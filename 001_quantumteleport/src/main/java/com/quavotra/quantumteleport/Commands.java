@@ -11,6 +11,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.Permission;
 
@@ -48,7 +49,7 @@ public class Commands implements CommandExecutor {
 					// The wand metadata works as a toggle: if it is absent, selection is switched
 					// on; if it is present, selection is switched off.
 					if(player.hasMetadata("wandactive") == false){
-						player.setMetadata("wandactive", new PlayerMeta(plugin, true));
+						player.setMetadata("wandactive", new FixedMetadataValue(plugin, true));
 						player.sendMessage(plname+"Portal select activated. \nRightclick sets right position, and Leftclick sets left position.");
 						return true;
 					}
@@ -93,7 +94,7 @@ public class Commands implements CommandExecutor {
 						plugin.savefConfig();
 						if (sender instanceof Player){
 							try {
-								((Player)sender).setMetadata("selectedportal", new PlayerMeta (plugin, args[1]));
+								((Player)sender).setMetadata("selectedportal", new FixedMetadataValue(plugin, args[1]));
 								sender.sendMessage(plname+"Portal "+args[1]+" created and selected!");
 							} catch (Exception ee) {
 								sender.sendMessage(plname+"Portal "+args[1]+" created!");
@@ -132,7 +133,7 @@ public class Commands implements CommandExecutor {
 							
 							// Any name is accepted. Later subcommands write under portals.<name>
 							// for whatever name is stored here.
-							player.setMetadata("selectedportal", new PlayerMeta (plugin, args[1]));
+							player.setMetadata("selectedportal", new FixedMetadataValue(plugin, args[1]));
 							
 							
 							player.sendMessage(plname+args[1]+" selected!");
@@ -148,7 +149,7 @@ public class Commands implements CommandExecutor {
 				else if (args[0].equalsIgnoreCase("clearselection")) {
 					if (sender instanceof Player){
 						Player player = (Player) sender;
-						// Metadata set through PlayerMeta is owned by plugin, so the same owner is
+						// Metadata set through FixedMetadataValue is owned by plugin, so the same owner is
 						// needed to remove it.
 						player.removeMetadata("selectedportal", plugin);
 						

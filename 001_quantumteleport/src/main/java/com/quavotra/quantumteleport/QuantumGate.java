@@ -20,6 +20,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -71,13 +72,13 @@ public class QuantumGate extends JavaPlugin implements Listener{
 			
 			if(e.getAction() == Action.RIGHT_CLICK_BLOCK) {	    	
 
-				player.setMetadata("Rightpos", new PlayerMeta(this, e.getClickedBlock().getLocation()));
+				player.setMetadata("Rightpos", new FixedMetadataValue(this, e.getClickedBlock().getLocation()));
 				player.sendMessage("Right set to " + e.getClickedBlock().getLocation().getBlockX() + "," + e.getClickedBlock().getLocation().getBlockY() + "," + e.getClickedBlock().getLocation().getBlockZ());
 				
 			}
 			else if(e.getAction() == Action.LEFT_CLICK_BLOCK) {	
 
-				player.setMetadata("Leftpos", new PlayerMeta(this, e.getClickedBlock().getLocation()));
+				player.setMetadata("Leftpos", new FixedMetadataValue(this, e.getClickedBlock().getLocation()));
 				player.sendMessage("Left set to " + e.getClickedBlock().getLocation().getBlockX() + "," + e.getClickedBlock().getLocation().getBlockY() + "," + e.getClickedBlock().getLocation().getBlockZ());
 				
 			}

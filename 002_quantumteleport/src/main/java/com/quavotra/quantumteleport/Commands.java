@@ -7,6 +7,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.permissions.Permission;
 
@@ -33,7 +34,7 @@ public class Commands implements CommandExecutor {
 					// present. QuantumGate.OnInteract records clicked corners only while it is
 					// set.
 					if(player.hasMetadata("wandactive") == false){
-						player.setMetadata("wandactive", new PlayerMeta(plugin,true));
+						player.setMetadata("wandactive", new FixedMetadataValue(plugin,true));
 						player.sendMessage(plname + "Portal select activated. \nRightclick sets right position, and Leftclick sets left position.");
 						return true;
 					}
@@ -89,7 +90,7 @@ public class Commands implements CommandExecutor {
 					if(args.length == 2){
 						// The name is not checked against portals.yml. It is kept in player
 						// metadata in memory, and setpos, setExit and setCost read it from there.
-						player.setMetadata("selectedportal", new PlayerMeta(plugin,args[1]));
+						player.setMetadata("selectedportal", new FixedMetadataValue(plugin,args[1]));
 						player.sendMessage(plname + args[1] + " selected!");
 						return true;
 					}else{
