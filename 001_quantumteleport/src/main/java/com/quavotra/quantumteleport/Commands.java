@@ -303,9 +303,7 @@ public class Commands implements CommandExecutor {
 									portal = val.value().toString();
 								}
 								
-								double x  = player.getLocation().getX();
-								double z  = player.getLocation().getZ();
-								plugin.getfConfig().set("portals."+portal+".exit.xyz", x+","+player.getLocation().getY()+","+z);
+								plugin.getfConfig().set("portals."+portal+".exit.xyz", player.getLocation().getX()+","+player.getLocation().getY()+","+player.getLocation().getZ());
 								plugin.getfConfig().set("portals."+portal+".exit.yaw", player.getLocation().getYaw());
 								plugin.getfConfig().set("portals."+portal+".exit.World", player.getWorld().getName());
 								plugin.savefConfig();

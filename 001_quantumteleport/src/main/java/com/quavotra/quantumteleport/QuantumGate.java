@@ -154,7 +154,7 @@ public class QuantumGate extends JavaPlugin implements Listener{
  		if (rsp == null) {
  			return false;
  		}
- 		econ = (Economy) rsp.getProvider();
+ 		econ = rsp.getProvider();
  		if(econ != null) {
  			return true;
  		}

@@ -22,9 +22,9 @@ public class OnMove implements Listener {
 			try{
 			for(String key:pl.getfConfig().getConfigurationSection("portals").getKeys(false)){
 				if(e.getPlayer().hasPermission("quantumgate.portal."+key)){	
-					int px = (int) e.getTo().getBlockX();
-					int py = (int) e.getTo().getBlockY();
-					int pz = (int) e.getTo().getBlockZ();
+					int px = e.getTo().getBlockX();
+					int py = e.getTo().getBlockY();
+					int pz = e.getTo().getBlockZ();
 					try{
 						String[] rXYZ = pl.getfConfig().getString("portals." + key + ".Rightpos.xyz").split(",");
 						String[] lXYZ = pl.getfConfig().getString("portals." + key + ".Leftpos.xyz").split(",");

@@ -10,7 +10,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
 
 public class OnMove implements Listener {
-	QuantumGate pl = (QuantumGate) QuantumGate.getPlugin(QuantumGate.class);
+	QuantumGate pl = QuantumGate.getPlugin(QuantumGate.class);
 	
 	@EventHandler
     public void onPlayerMove(PlayerMoveEvent e) {
@@ -69,12 +69,12 @@ public class OnMove implements Listener {
 										}
 									}
 									e.getPlayer().teleport(location);
-									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
-									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
-									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
-									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);;
-									e.getPlayer().playEffect(location, Effect.SMOKE, 0);;
-									e.getPlayer().playEffect(location, Effect.MOBSPAWNER_FLAMES, 1);;
+									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);
+									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);
+									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);
+									e.getPlayer().playEffect(location, Effect.WITCH_MAGIC, 3);
+									e.getPlayer().playEffect(location, Effect.SMOKE, 0);
+									e.getPlayer().playEffect(location, Effect.MOBSPAWNER_FLAMES, 1);
 								} catch(Exception e) {e.printStackTrace();}
 							} catch(Exception exe) {exe.printStackTrace();}
 						}
