@@ -34,16 +34,16 @@ public class OnMove implements Listener {
 							try {
 								// A portal lacking either corner throws here. The exception is
 								// caught per portal, so the loop goes on to the next one.
-								String rYXZ[] = pl.getfConfig().getString("portals."+key+".Rightpos.xyz").split(",");
-								String lYXZ[] = pl.getfConfig().getString("portals."+key+".Leftpos.xyz").split(",");
+								String rXYZ[] = pl.getfConfig().getString("portals."+key+".Rightpos.xyz").split(",");
+								String lXYZ[] = pl.getfConfig().getString("portals."+key+".Leftpos.xyz").split(",");
 								
-								int rX = Integer.parseInt(rYXZ[0]);
-								int rY = Integer.parseInt(rYXZ[1]);
-								int rZ = Integer.parseInt(rYXZ[2]);
+								int rX = Integer.parseInt(rXYZ[0]);
+								int rY = Integer.parseInt(rXYZ[1]);
+								int rZ = Integer.parseInt(rXYZ[2]);
 								
-								int lX = Integer.parseInt(lYXZ[0]);
-								int lY = Integer.parseInt(lYXZ[1]);
-								int lZ = Integer.parseInt(lYXZ[2]);
+								int lX = Integer.parseInt(lXYZ[0]);
+								int lY = Integer.parseInt(lXYZ[1]);
+								int lZ = Integer.parseInt(lXYZ[2]);
 								
 							    // Taking min and max lets the corners be given in any order.
 							    // Bounds are inclusive: corners 10,64,5 and 8,66,5 give x 8..10, y
