@@ -71,11 +71,11 @@ public class OnMove implements Listener {
 														if(pl.getfConfig().get("portals."+key+".dest.WARP") != null){
 															location = QuantumGate.ess.getWarps().getWarp(pl.getfConfig().getString("portals."+key+".dest.WARP"));
 														} else {
-															String xyzi[] = pl.getfConfig().getString("portals."+key+".dest.xyz").split(",");
+															String xyz[] = pl.getfConfig().getString("portals."+key+".dest.xyz").split(",");
 															
 															
 															
-															location = new Location(Bukkit.getWorld((String)pl.getfConfig().get("portals."+key+".dest.World")), Double.parseDouble(xyzi[0]), Double.parseDouble(xyzi[1]), Double.parseDouble(xyzi[2]));
+															location = new Location(Bukkit.getWorld((String)pl.getfConfig().get("portals."+key+".dest.World")), Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]));
 															
 															
 															// Only yaw is restored. Pitch stays at the Location
