@@ -21,8 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.StandInServer;
 
 /**
- * Each job of the plugin, played through the stand-in server as it loads the plugin, and the error
- * paths of each job.
+ * What the plugin does, each command and each walk into a portal, played through the stand-in
+ * server as it loads the plugin, with the error paths of each.
  */
 class PortalsTest {
 	/** Steve builds portal "gate": a box from 3,64,5 to 5,66,5 that leads to its own exit, 20,64,20 facing 90. */
